@@ -1,0 +1,175 @@
+package com.obnonor.plugin.data.bridge;
+
+import com.obnonor.client.EventHandler;
+import com.obnonor.client.mco.AbstractMco;
+import com.obnonor.client.mco.McoException;
+import com.obnonor.client.tags.AbstractTagImpl;
+import com.obnonor.client.tags.AttributeConversionException;
+import com.obnonor.plugin.data.InitializationException;
+import com.obnonor.plugin.data.datasource.DataSource;
+import com.obnonor.plugin.data.datasource.DocumentDataSource;
+import com.obnonor.util.EscapeSyntaxException;
+import com.obnonor.util.ResourceDictionary;
+import com.obnonor.xml.Document;
+import com.obnonor.xml.Element;
+
+import java.net.MalformedURLException;
+
+/**
+ * Bridge that configures a DocumentDataSource from its element: refresh flags, then a source given
+ * either as a URL or as an object reference resolving to a Document.
+ */
+public class DocumentDataSourceBridge extends DataSourceBridge
+{
+    private static final String REFRESH_ON_ATTRIBUTE_CHANGE_ATTRIBUTE = "refreshOnAttributeChange";
+    private static final String REFRESH_ON_STRUCTURE_CHANGE_ATTRIBUTE = "refreshOnStructureChange";
+    private static final String DOCUMENT_NAME_ATTRIBUTE = "documentName";
+    private static final String SET_SOURCE_EXPECTS_DOCUMENT_MSGID = "documentExpectedAsSource";
+    /**
+     *  Construct a DataSource instance
+     */
+
+   protected DataSource createDataSource( )
+    {
+        String clazz = ((AbstractTagImpl)this).getElement().getAttribute( "class" );
+        DataSource dataSource = null;
+        try
+        {
+            // A missing or blank class attribute falls back to DocumentDataSource; on a conversion
+            // failure the error is reported and null is returned.
+            if ( clazz == null || clazz.trim().length() == 0 )
+                dataSource = new DocumentDataSource( );
+            else
+                dataSource = (DataSource)DataAttributeConverter.
+                toClassInstance( clazz, class$com$obnonor$plugin$data$datasource$DocumentDataSource == null ? (class$com$obnonor$plugin$data$datasource$DocumentDataSource = loadClass("com.obnonor.plugin.data.datasource.DocumentDataSource")) : class$com$obnonor$plugin$data$datasource$DocumentDataSource );
+        }
+        catch ( AttributeConversionException ace )
+        {
+            ((AbstractTagImpl)this).reportInvalidXmlException( "class", clazz, ((AbstractTagImpl)this).getElement(), ace );
+        }
+        return dataSource;
+    }
+    protected void initializeDataSource( ) throws InitializationException
+    {
+        // The base data source setup runs before this element's own attributes are applied.
+        super.initializeDataSource( );
+        this.processConfigurationElement( ((AbstractTagImpl)this).getElement( ) );
+    }
+    private void processConfigurationElement( Element configElement ) throws InitializationException
+    {
+        try
+        {
+          DocumentDataSource datasource = (DocumentDataSource)this.getDataSource( );
+          String docName   = configElement.getAttribute( DOCUMENT_NAME_ATTRIBUTE );
+          String refreshOnAttributeChange = 
+              ((AbstractTagImpl)this).getElement( ).getAttribute( this.REFRESH_ON_ATTRIBUTE_CHANGE_ATTRIBUTE );
+          String refreshOnStructureChange = 
+              ((AbstractTagImpl)this).getElement( ).getAttribute( this.REFRESH_ON_STRUCTURE_CHANGE_ATTRIBUTE );
+                
+          // Refresh flags are set only when present; Boolean.valueOf makes any text other than
+          // "true", ignoring case, false.
+          if ( refreshOnAttributeChange != null )
+              datasource.setRefreshOnAttributeChange( Boolean.valueOf(
+                      refreshOnAttributeChange ) );
+          if ( refreshOnStructureChange != null )
+              datasource.setRefreshOnStructureChange( Boolean.valueOf(
+                      refreshOnStructureChange ) );
+          // The source is applied last, so the refresh flags are already in place when the
+          // document is loaded or attached.
+          String src   = configElement.getAttribute( "source" );
+          this.setSource( datasource, src, docName );
+       }
+       catch ( MalformedURLException e )
+       {
+            // Each failure while loading or resolving the source is rethrown as an
+            // InitializationException carrying the DocumentDataSource class name.
+            throw new InitializationException( "malformedUrlException",
+               ( class$com$obnonor$plugin$data$datasource$DocumentDataSource == null ? (class$com$obnonor$plugin$data$datasource$DocumentDataSource = loadClass("com.obnonor.plugin.data.datasource.DocumentDataSource")) : class$com$obnonor$plugin$data$datasource$DocumentDataSource)
+                   .getName( ), e );
+       }
+       catch ( McoException e )
+       {
+           throw new InitializationException( "dataAccessException",
+                ( class$com$obnonor$plugin$data$datasource$DocumentDataSource == null ? (class$com$obnonor$plugin$data$datasource$DocumentDataSource = loadClass("com.obnonor.plugin.data.datasource.DocumentDataSource")) : class$com$obnonor$plugin$data$datasource$DocumentDataSource)
+                    .getName( ), e );
+       }
+       catch ( EscapeSyntaxException e )
+       {
+           throw new InitializationException( "dataAccessException",
+                ( class$com$obnonor$plugin$data$datasource$DocumentDataSource == null ? (class$com$obnonor$plugin$data$datasource$DocumentDataSource = loadClass("com.obnonor.plugin.data.datasource.DocumentDataSource")) : class$com$obnonor$plugin$data$datasource$DocumentDataSource)
+                    .getName( ), e );
+       }
+    }
+    /**
+     *  Loads the document from a URL, or takes it from a resolved object
+     *  reference, then records the resulting source on the element.
+     */
+    private void setSource( DocumentDataSource datasource, String src, String docName ) throws
+    MalformedURLException, McoException, EscapeSyntaxException
+    {
+        EventHandler eventHandler = ((AbstractMco)this).getSession( ).getEventHandler( );
+        // A null or blank source does nothing and leaves the source attribute unchanged.
+        if ( src != null && src.trim().length() != 0 )
+        {
+          String resolvedUrl = eventHandler.qualifyObjectUrl( src );
+          // A null result from qualifyObjectUrl means the text is not an object reference, so it
+          // is treated as a URL and qualified first.
+          if ( resolvedUrl == null )
+          {
+              src = this.createQualifiedUrlAsString( src );
+              // A blank document name counts as absent, so the unnamed load is used.
+              if ( docName != null && docName.trim().length( ) != 0 )
+                  datasource.loadDocumentFromUrl( src, docName );
+              else
+                  datasource.loadDocumentFromUrl( src );
+          }
+          else
+          {
+              src = resolvedUrl;
+              Object obj = eventHandler.resolveMcoArgument( src, ((AbstractTagImpl)this).getElement( ), null );
+              // A reference that resolves to null or to a non-Document fails with
+              // IllegalArgumentException rather than InitializationException, since only the
+              // checked exceptions are caught by the caller.
+              if ( obj == null )
+                  throw new IllegalArgumentException( ResourceDictionary.getMessage( "nullSourceObject",
+                      class$com$obnonor$plugin$data$bridge$DataSourceBridge == null ? (class$com$obnonor$plugin$data$bridge$DataSourceBridge = loadClass("com.obnonor.plugin.data.bridge.DataSourceBridge")) : class$com$obnonor$plugin$data$bridge$DataSourceBridge, src ) );
+              if ( !( obj instanceof Document ) )
+                  throw new IllegalArgumentException( ResourceDictionary.getMessage( this.SET_SOURCE_EXPECTS_DOCUMENT_MSGID,
+                      class$com$obnonor$plugin$data$bridge$DocumentDataSourceBridge == null ? (class$com$obnonor$plugin$data$bridge$DocumentDataSourceBridge = loadClass("com.obnonor.plugin.data.bridge.DocumentDataSourceBridge")) : class$com$obnonor$plugin$data$bridge$DocumentDataSourceBridge, new String[]{
+                                                          this.getClass( ).getName( ),
+                                                          obj.getClass( ).getName( )
+                                                        } ) );
+              Document doc = (Document)obj;
+              if ( docName != null && docName.trim().length( ) != 0 )
+              datasource.setSource( doc, docName );
+              else
+                  datasource.setSource( doc );
+          }
+          // The source attribute is rewritten with the qualified URL or resolved reference while
+          // holding the owner document's DOM synchronization lock, so it does not race other DOM
+          // changes.
+          Object lock = ((AbstractTagImpl)this).getElement( ).getOwnerDocument( ).getDomSynchronizationObject( );
+          synchronized ( lock )
+          {
+              ((AbstractTagImpl)this).getElement( ).setAttribute( "source", src );
+          }
+        }
+    }
+    static Class class$com$obnonor$plugin$data$datasource$DocumentDataSource;
+    static Class class$com$obnonor$plugin$data$bridge$DataSourceBridge;
+    static Class class$com$obnonor$plugin$data$bridge$DocumentDataSourceBridge;
+    /**
+     *  Resolves a class by name for the cached class references above.
+     */
+    static Class loadClass(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}
