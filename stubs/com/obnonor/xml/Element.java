@@ -115,12 +115,7 @@ public class Element {
      */
     public void insertChildAt(int index, Object child) {
         StructureChangeEvent event = new StructureChangeEvent(child, index);
-        Vector listeners = getStructureListeners();
-        try {
-            for (int i = 0; i < listeners.size(); i++) {
-                ((StructureChangeListener) listeners.elementAt(i)).beforeChildAdded(event);
-            }
-        } catch (ChangeRejectedException e) {
+        if (!fireStructureChange(event, true, true)) {
             return;
         }
         if (child instanceof Element) {
@@ -132,10 +127,7 @@ public class Element {
             element.setOwnerDocument(_ownerDocument);
         }
         _children.insertElementAt(child, index);
-        listeners = getStructureListeners();
-        for (int i = 0; i < listeners.size(); i++) {
-            ((StructureChangeListener) listeners.elementAt(i)).onChildAdded(event);
-        }
+        fireStructureChange(event, true, false);
         if (child instanceof Element && isInDocumentTree()) {
             ((Element) child).fireOwnershipChange(true);
         }
@@ -155,12 +147,7 @@ public class Element {
     public void removeChildAt(int index) {
         Object child = _children.elementAt(index);
         StructureChangeEvent event = new StructureChangeEvent(child, index);
-        Vector listeners = getStructureListeners();
-        try {
-            for (int i = 0; i < listeners.size(); i++) {
-                ((StructureChangeListener) listeners.elementAt(i)).beforeChildRemoved(event);
-            }
-        } catch (ChangeRejectedException e) {
+        if (!fireStructureChange(event, false, true)) {
             return;
         }
         boolean wasInTree = isInDocumentTree();
@@ -168,10 +155,7 @@ public class Element {
         if (child instanceof Element) {
             ((Element) child)._parent = null;
         }
-        listeners = getStructureListeners();
-        for (int i = 0; i < listeners.size(); i++) {
-            ((StructureChangeListener) listeners.elementAt(i)).onChildRemoved(event);
-        }
+        fireStructureChange(event, false, false);
         if (child instanceof Element && wasInTree) {
             ((Element) child).fireOwnershipChange(false);
         }
@@ -255,12 +239,33 @@ public class Element {
         return _ownerDocument != null && top == _ownerDocument.getRootElement();
     }
 
-    private Vector getStructureListeners() {
+    /**
+     * Tells the structure listeners of this element and, when it is in its document's tree, of
+     * the document of an addition or a removal, before or after it happens; returns false when a
+     * listener rejects it beforehand.
+     */
+    private boolean fireStructureChange(StructureChangeEvent event, boolean added, boolean before) {
         Vector listeners = (Vector) _structureListeners.clone();
         if (isInDocumentTree()) {
             listeners.addAll(_ownerDocument._structureListeners);
         }
-        return listeners;
+        try {
+            for (int i = 0; i < listeners.size(); i++) {
+                StructureChangeListener listener = (StructureChangeListener) listeners.elementAt(i);
+                if (before && added) {
+                    listener.beforeChildAdded(event);
+                } else if (before) {
+                    listener.beforeChildRemoved(event);
+                } else if (added) {
+                    listener.onChildAdded(event);
+                } else {
+                    listener.onChildRemoved(event);
+                }
+            }
+        } catch (ChangeRejectedException e) {
+            return false;
+        }
+        return true;
     }
 
     /**
