@@ -232,12 +232,12 @@ public class XPath {
         private String _value;
 
         Predicate(String text) throws XPathException {
-            int equals = text.indexOf('=');
-            String name = (equals == -1 ? text : text.substring(0, equals)).trim();
             if (text.matches("[0-9]+")) {
                 _position = Integer.parseInt(text);
                 return;
             }
+            int equals = text.indexOf('=');
+            String name = (equals == -1 ? text : text.substring(0, equals)).trim();
             if (!name.startsWith("@") || !Step.isName(name.substring(1))) {
                 throw new XPathException("unsupportedXPathPredicate", text);
             }
@@ -256,9 +256,14 @@ public class XPath {
             Vector result = new Vector();
             for (int i = 0; i < elements.size(); i++) {
                 Element element = (Element) elements.elementAt(i);
-                String value = element.getAttribute(_attribute == null ? "" : _attribute);
-                if (_position == i + 1 || (_position == -1 && value != null
-                        && (_value == null || _value.equals(value)))) {
+                boolean matches;
+                if (_attribute == null) {
+                    matches = _position == i + 1;
+                } else {
+                    String value = element.getAttribute(_attribute);
+                    matches = value != null && (_value == null || _value.equals(value));
+                }
+                if (matches) {
                     result.addElement(element);
                 }
             }
