@@ -63,12 +63,14 @@ public class DataPluginTest {
         PageSession session = PageSession.start();
         Document books = PageSession.parse("books.xml");
         session.getSystemContainer().put("booksDocument", books);
-        session.getSystemContainer().put("shelf", new Shelf("Spring list", "Dune", "Emma"));
+        Shelf shelf = new Shelf("Spring list", "Dune", "Emma");
+        session.getSystemContainer().put("shelf", shelf);
         session.load("live.xml");
         DataFramework service = session.dataService();
 
         session.close();
         ((Element) books.getRootElement().getChildAt(0)).setAttribute("price", "99");
+        shelf.setName("Autumn list");
         session.getUiUpdateQueue().runPending();
 
         assertEquals(0, service.getDataSourceContainer().getIds().length);

@@ -122,12 +122,12 @@ public class DataAttributeConverter extends AttributeConverter
         }
 
         // Text up to the first underscore is the language and the rest the country, so "en_US"
-        // gives language "en", country "US". A leading underscore (index 0) is not split.
+        // gives language "en", country "US", and "_CH" gives country "CH" with no language.
         int iof = s.indexOf('_');
         String country = "";
         try
         {
-            if (iof > 0)
+            if (iof >= 0)
             {
                 country = s.substring(iof + 1);
                 s = s.substring(0, iof);

@@ -102,11 +102,13 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
         SimpleDateFormat format = null;
         Locale locale = this.getStringToDateLocale( );
         java.util.TimeZone timeZone = this.getStringToDateTimeZone( );
-        // With an explicit pattern only the locale is applied; the stringToDateTimeZone and the
-        // leniency setting are not set on this parser.
+        // With an explicit pattern the locale, the leniency and the stringToDateTimeZone are set
+        // on this parser.
         if ( stringToDateFormatPattern != null )
         {
             format = new SimpleDateFormat( stringToDateFormatPattern, locale );
+            format.setLenient( this.getLenient( ) );
+            format.setTimeZone( timeZone );
             return new StringToDateFormatter( format, ((AbstractMco)this).getSession( ) );
         }
         // Without a pattern the default SimpleDateFormat pattern is kept, with month and day names

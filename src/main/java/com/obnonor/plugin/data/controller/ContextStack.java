@@ -29,15 +29,15 @@ public class ContextStack implements Cloneable
     }
 
     /**
-     * A null or empty name means the top frame. Otherwise the search starts from the bottom, so
-     * the outermost frame with a duplicate name wins.
+     * A null or empty name means the top frame. Otherwise the search starts from the top, so
+     * the innermost frame with a duplicate name wins.
      */
     public ContextFrame getContext(String name)
     {
         if(name == null || name.length() == 0)
             return getCurrentContext();
 
-        for(int i = 0; i < _contextStack.size(); i++) {
+        for(int i = _contextStack.size() - 1; i >= 0; i--) {
             ContextFrame frame = (ContextFrame)_contextStack.elementAt(i);
             if(name.equals(frame.getName()))
                 return frame;

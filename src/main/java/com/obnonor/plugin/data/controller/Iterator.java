@@ -377,7 +377,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 									if (_bindingType != BindingType.ONE_TIME) {
 										// Text nodes are tracked by parent and index, not by node
 										// identity.
-										location = new TextNodeLocation(_parentElement, index, false);
+										location = new TextNodeLocation(_parentElement, index, true);
 										_iteratedLocations.addElement(location);
 									}
 								}

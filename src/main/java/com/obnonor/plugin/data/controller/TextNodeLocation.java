@@ -53,6 +53,7 @@ public class TextNodeLocation extends XmlLocation implements TargetLocation, Str
 				super._element.replaceChildAt(_textNodeIndex, data);
 			} else {
 				super._element.insertChildAt(_textNodeIndex, data);
+				_removed = false;
 			}
 		} finally {
 			_replacing = false;

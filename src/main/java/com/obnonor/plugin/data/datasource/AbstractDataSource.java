@@ -89,11 +89,10 @@ public abstract class AbstractDataSource
      * @see com.obnonor.plugin.data.datasource.DataSource#destroy()
      */
     public void destroy() {
-        // After destroy the Vectors are null, so any later query, removeListener, refresh or
-        // postponement on this instance throws NullPointerException rather than quietly doing
-        // nothing.
-        _boundQueries = null;
-        _postponedQueries = null;
+        // After destroy the Vectors are empty, so a later refresh or a late arrival of the source
+        // does nothing.
+        _boundQueries.removeAllElements();
+        _postponedQueries.removeAllElements();
         return;
     }
 
@@ -247,8 +246,8 @@ public abstract class AbstractDataSource
      * @see com.obnonor.client.mco.ContainerLifecycleObject#removedFromContainer(Container, String)
      */
     public void removedFromContainer(Container cont, String name) {
-        // Removal from the container ends this DataSource's life: the query lists are released and
-        // later use of them fails.
+        // Removal from the container ends this DataSource's life: the query lists are emptied and
+        // later refreshes do nothing.
         destroy();
         return;
     }

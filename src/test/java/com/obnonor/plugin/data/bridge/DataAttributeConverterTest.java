@@ -41,7 +41,7 @@ public class DataAttributeConverterTest {
     public void localesSplitAtTheFirstUnderscoreAndTimeZonesAreLookedUp() throws Exception {
         assertEquals(new Locale("en", "US"), DataAttributeConverter.toLocale("en_US"));
         assertEquals(new Locale("de", ""), DataAttributeConverter.toLocale("de"));
-        assertEquals(new Locale("_US", ""), DataAttributeConverter.toLocale("_US"));
+        assertEquals(new Locale("", "US"), DataAttributeConverter.toLocale("_US"));
         assertEquals("America/New_York", DataAttributeConverter.toTimeZone("America/New_York").getID());
     }
 

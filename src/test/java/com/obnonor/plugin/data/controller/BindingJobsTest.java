@@ -50,6 +50,13 @@ public class BindingJobsTest {
         shelf.setName("Autumn list");
         session.getUiUpdateQueue().runPending();
         assertTrue(session.ui(), session.ui().contains("<p price=\"20\">Autumn list</p><r><i/><i/>Autumn catalog</r>"));
+
+        ((Element) session.getDocumentRegistry().getUiDocument().getRootElement().getChildAt(1)).removeChildAt(2);
+        books.getRootElement().setAttribute("name", "Winter catalog");
+        session.getUiUpdateQueue().runPending();
+        books.getRootElement().setAttribute("name", "Spring catalog");
+        session.getUiUpdateQueue().runPending();
+        assertTrue(session.ui(), session.ui().contains("<r><i/><i/>Spring catalog</r>"));
         assertEquals("[]", session.reported.toString());
     }
 }

@@ -42,4 +42,18 @@ public class IteratorJobsTest {
         assertEquals(PAGE + "<d><e p=\"7\"/></d><g><h n=\"3\"/></g></page>", session.ui());
         assertEquals("[]", session.reported.toString());
     }
+
+    @Test
+    public void textChildrenOfAOneWayIteratorKeepTheirPlaceWhenAnIteratorBeforeThemGrows() throws Exception {
+        PageSession session = PageSession.run("text-items.xml");
+        DocumentDataSource books =
+                (DocumentDataSource) session.dataService().getDataSourceContainer().getDataSource("books");
+        Element catalog = books.getDocument().getRootElement();
+        catalog.appendChild(((Element) catalog.getChildAt(1)).deepClone(true));
+        session.getUiUpdateQueue().runPending();
+
+        assertEquals("<page xmlns:data=\"http://obnonor.com/data\"><r><j t=\"Dune\"/><j t=\"Emma\"/><j t=\"Emma\"/>"
+                + "<i t=\"Dune\"/>;<i t=\"Emma\"/>;<i t=\"Emma\"/>;</r></page>", session.ui());
+        assertEquals("[]", session.reported.toString());
+    }
 }

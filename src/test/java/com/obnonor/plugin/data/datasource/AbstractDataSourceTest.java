@@ -44,7 +44,7 @@ public class AbstractDataSourceTest {
     }
 
     @Test
-    public void onlyLiveQueriesAreBoundAndAllArePostponedUntilTheDocumentArrives() throws Exception {
+    public void onlyLiveQueriesAreBoundAllArePostponedUntilTheDocumentArrivesAndNoneAfterDestroy() throws Exception {
         Listener live = new Listener(BindingType.ONE_WAY);
         Listener once = new Listener(BindingType.ONE_TIME);
         _source.getData("/catalog/@name", live);
@@ -58,6 +58,11 @@ public class AbstractDataSourceTest {
         assertEquals(1, once._answered.size());
         assertEquals(0, _source.getPostponedQueries().size());
         assertEquals(1, _source.getBoundQueries().size());
+
+        _source.destroy();
+        _source.setSource(PageSession.parse("books.xml"));
+        _source.executePostponedQueries();
+        assertEquals(2, live._answered.size());
     }
 
     @Test
