@@ -27,6 +27,9 @@ public class FormatterBridge extends DataFrameworkBridge
             // Creation must come before initialization because initializeFormatter uses the stored
             // formatter.
             _formatter = this.createFormatter( );
+            // A failed creation has already been reported, so nothing is initialized or registered.
+            if ( _formatter == null )
+                return;
             this.initializeFormatter( );
         }
         catch ( InitializationException ie )

@@ -210,10 +210,11 @@ public class Binding implements DataRetrievalListener, LocationListener
         // Targets are written while holding the UI document's DOM lock so the document is not
         // changed concurrently.
         synchronized (((NxSession) _session).getDocumentRegistry().getUiDocument().getDomSynchronizationObject()) {
-            // Invalidating a ONE_TIME target can lead back to removeBindTarget through
-            // locationInvalidated, which shrinks _targets while this index-based loop runs.
-            for(int i = 0; i < _targets.size(); i++) {
-                target = (TargetLocation) _targets.elementAt(i);
+            // Invalidating a ONE_TIME target leads back to removeBindTarget through
+            // locationInvalidated, which shrinks _targets, so the loop runs over a copy.
+            Vector targets = (Vector) _targets.clone();
+            for(int i = 0; i < targets.size(); i++) {
+                target = (TargetLocation) targets.elementAt(i);
                 target.setData(_currentValue, _session);
 
                 // Invalidate the Location if it's a one-time binding

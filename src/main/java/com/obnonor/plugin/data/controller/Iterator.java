@@ -475,7 +475,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 			}
 			_parentLocation.setLocationListener( null );
 			_parentLocation.invalidate();
-			// Clearing the field means a later invalidate would fail on _parentLocation.
+			// Cleared here, so a later invalidate has no parent location to let go of.
 			_parentLocation = null;
 		}
 		((IteratorContainer)((DataFramework)DataServiceFactory.getDataService(_session)).getIteratorContainer()).removeIterator(this);
@@ -504,8 +504,11 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 				_locationListener = null;
 			}
 	
-			_parentLocation.setLocationListener(null);
-			_parentLocation.invalidate();
+			// A ONE_TIME iterator has already let go of its parent location.
+			if (_parentLocation != null) {
+				_parentLocation.setLocationListener(null);
+				_parentLocation.invalidate();
+			}
 	
 			((IteratorContainer)((DataFramework)DataServiceFactory.getDataService(_session)).getIteratorContainer()).removeIterator(this);
 		}

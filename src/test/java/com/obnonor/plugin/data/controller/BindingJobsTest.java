@@ -3,6 +3,8 @@ package com.obnonor.plugin.data.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obnonor.client.ClientEvent;
+import com.obnonor.client.resolver.ResolutionInfo;
 import com.obnonor.plugin.data.DataFramework;
 import com.obnonor.plugin.data.PageSession;
 import com.obnonor.plugin.data.Shelf;
@@ -22,6 +24,24 @@ public class BindingJobsTest {
 
         assertEquals("12.50", service.bind(service.getBindingContainer().getBinding("firstPrice")));
         assertEquals("n/a", service.bind(service.getBindingContainer().getBinding("missing")));
+    }
+
+    @Test
+    public void aOneTimeBindingTagBoundTwiceBeforeItsDataArrivesFillsBothPlaces() throws Exception {
+        PageSession session = PageSession.start();
+        session.getDocumentRegistry().loadPage(PageSession.url("bindings.xml"));
+        DataFramework service = session.dataService();
+        Binding price = service.getBindingContainer().getBinding("firstPrice");
+        Element page = session.getDocumentRegistry().getUiDocument().getRootElement();
+        for (int i = 0; i < 2; i++) {
+            ClientEvent event = new ClientEvent();
+            event.setAttribute("resolverInfo", new ResolutionInfo(page, "price" + i));
+            session.getEventHandler().setClientEvent(event);
+            service.bind(price);
+        }
+
+        price.dataRetrieved("/catalog/book[1]/@price", "12.5", null);
+        assertEquals("12.50 12.50", page.getAttribute("price0") + " " + page.getAttribute("price1"));
     }
 
     @Test

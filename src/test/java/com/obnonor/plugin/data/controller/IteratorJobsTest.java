@@ -56,4 +56,15 @@ public class IteratorJobsTest {
                 + "<i t=\"Dune\"/>;<i t=\"Emma\"/>;<i t=\"Emma\"/>;</r></page>", session.ui());
         assertEquals("[]", session.reported.toString());
     }
+
+    @Test
+    public void aOneWayIteratorHoldingAOneTimeIteratorCanBeTakenOutOfThePage() throws Exception {
+        PageSession session = PageSession.run("nested-once.xml");
+        assertEquals("<page xmlns:data=\"http://obnonor.com/data\"><g><k/><h n=\"1\"/><h n=\"2\"/><k/><h n=\"3\"/></g></page>",
+                session.ui());
+
+        session.getDocumentRegistry().getUiDocument().getRootElement().removeChildAt(0);
+        assertEquals("<page xmlns:data=\"http://obnonor.com/data\"/>", session.ui());
+        assertEquals("[]", session.reported.toString());
+    }
 }

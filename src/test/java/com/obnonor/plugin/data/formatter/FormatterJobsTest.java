@@ -33,7 +33,9 @@ public class FormatterJobsTest {
         assertTrue(session.ui(), session.ui().contains("<f day=\"January 14, 2024\" chain=\"2024/01/14 23:00\""
                 + " gmt=\"2024-01-15 07:00\" strict=\"?\""
                 + " price=\"12,50\" usd=\"$12.50\" msg=\"costs 12.50\" upper=\"DUNE\" notANumber=\"?\"/>"));
-        assertEquals(session.reported.toString(), 2, session.reported.size());
+        assertEquals(session.reported.toString(), 3, session.reported.size());
+        assertTrue(session.reported.toString(), session.reported.toString().contains(
+                "14 com.obnonor.client.xml.InvalidXmlException: badAttribute: class, java.lang.String"));
         assertTrue(session.reported.toString(), session.reported.toString().contains(
                 "119 com.obnonor.plugin.data.formatter.FormatException: parseError: Dune"));
         assertTrue(session.reported.toString(), session.reported.toString().contains(
