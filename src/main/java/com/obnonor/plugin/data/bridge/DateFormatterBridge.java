@@ -41,7 +41,7 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
                dateFormatter = new DateFormatter( );
             else
                 dateFormatter = (DateFormatter)DataAttributeConverter.
-                toClassInstance( clazz, class$com$obnonor$plugin$data$formatter$DateFormatter == null ? (class$com$obnonor$plugin$data$formatter$DateFormatter = loadClass("com.obnonor.plugin.data.formatter.DateFormatter")) : class$com$obnonor$plugin$data$formatter$DateFormatter );
+                toClassInstance( clazz, DateFormatter.class );
         }
         catch ( AttributeConversionException ace )
         {
@@ -65,7 +65,7 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
             // Invalid locale or time zone attributes surface here as an InitializationException
             // tagged "invalidXml" with this class name.
             throw new InitializationException( "invalidXml",
-                           (class$com$obnonor$plugin$data$bridge$DateFormatterBridge == null ? (class$com$obnonor$plugin$data$bridge$DateFormatterBridge = loadClass("com.obnonor.plugin.data.bridge.DateFormatterBridge")) : class$com$obnonor$plugin$data$bridge$DateFormatterBridge).getName(), ise );
+                           DateFormatterBridge.class.getName(), ise );
         }
     }
     private DateFormat getDateFormatInstance( ) throws InvalidXmlException
@@ -156,24 +156,5 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
                                        timeZoneString, ((AbstractTagImpl)this).getElement( ), ace );
         }
         return timeZone;
-    }
-    /**
-     * Filled lazily by loadClass on first use and reused afterwards.
-     */
-    static Class class$com$obnonor$plugin$data$formatter$DateFormatter;
-    static Class class$com$obnonor$plugin$data$bridge$DateFormatterBridge;
-    /**
-     *  Resolves a class by name for the cached class references above.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -33,7 +33,7 @@ public class DecimalFormatterBridge extends FormatterBridge
                 decimalFormatter = new DecimalFormatter( );
             else
                 decimalFormatter = (DecimalFormatter)DataAttributeConverter.
-                toClassInstance( clazz, class$com$obnonor$plugin$data$formatter$DecimalFormatter == null ? (class$com$obnonor$plugin$data$formatter$DecimalFormatter = loadClass("com.obnonor.plugin.data.formatter.DecimalFormatter")) : class$com$obnonor$plugin$data$formatter$DecimalFormatter );
+                toClassInstance( clazz, DecimalFormatter.class );
         }
         catch ( AttributeConversionException ace )
         {
@@ -60,23 +60,7 @@ public class DecimalFormatterBridge extends FormatterBridge
             // An unconvertible locale attribute becomes an InitializationException tagged
             // "invalidXml".
             throw new InitializationException( "invalidXml",
-                        (class$com$obnonor$plugin$data$bridge$DecimalFormatterBridge == null ? (class$com$obnonor$plugin$data$bridge$DecimalFormatterBridge = loadClass("com.obnonor.plugin.data.bridge.DecimalFormatterBridge")) : class$com$obnonor$plugin$data$bridge$DecimalFormatterBridge).getName(), ise );
-        }
-    }
-    static Class class$com$obnonor$plugin$data$formatter$DecimalFormatter;
-    static Class class$com$obnonor$plugin$data$bridge$DecimalFormatterBridge;
-    /**
-     *  Resolves a class by name for the cached class references above.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
+                        DecimalFormatterBridge.class.getName(), ise );
         }
     }
 }

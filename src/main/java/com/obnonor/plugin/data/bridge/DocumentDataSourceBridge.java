@@ -41,7 +41,7 @@ public class DocumentDataSourceBridge extends DataSourceBridge
                 dataSource = new DocumentDataSource( );
             else
                 dataSource = (DataSource)DataAttributeConverter.
-                toClassInstance( clazz, class$com$obnonor$plugin$data$datasource$DocumentDataSource == null ? (class$com$obnonor$plugin$data$datasource$DocumentDataSource = loadClass("com.obnonor.plugin.data.datasource.DocumentDataSource")) : class$com$obnonor$plugin$data$datasource$DocumentDataSource );
+                toClassInstance( clazz, DocumentDataSource.class );
         }
         catch ( AttributeConversionException ace )
         {
@@ -84,20 +84,17 @@ public class DocumentDataSourceBridge extends DataSourceBridge
             // Each failure while loading or resolving the source is rethrown as an
             // InitializationException carrying the DocumentDataSource class name.
             throw new InitializationException( "malformedUrlException",
-               ( class$com$obnonor$plugin$data$datasource$DocumentDataSource == null ? (class$com$obnonor$plugin$data$datasource$DocumentDataSource = loadClass("com.obnonor.plugin.data.datasource.DocumentDataSource")) : class$com$obnonor$plugin$data$datasource$DocumentDataSource)
-                   .getName( ), e );
+               DocumentDataSource.class.getName( ), e );
        }
        catch ( McoException e )
        {
            throw new InitializationException( "dataAccessException",
-                ( class$com$obnonor$plugin$data$datasource$DocumentDataSource == null ? (class$com$obnonor$plugin$data$datasource$DocumentDataSource = loadClass("com.obnonor.plugin.data.datasource.DocumentDataSource")) : class$com$obnonor$plugin$data$datasource$DocumentDataSource)
-                    .getName( ), e );
+                DocumentDataSource.class.getName( ), e );
        }
        catch ( EscapeSyntaxException e )
        {
            throw new InitializationException( "dataAccessException",
-                ( class$com$obnonor$plugin$data$datasource$DocumentDataSource == null ? (class$com$obnonor$plugin$data$datasource$DocumentDataSource = loadClass("com.obnonor.plugin.data.datasource.DocumentDataSource")) : class$com$obnonor$plugin$data$datasource$DocumentDataSource)
-                    .getName( ), e );
+                DocumentDataSource.class.getName( ), e );
        }
     }
     /**
@@ -132,10 +129,10 @@ public class DocumentDataSourceBridge extends DataSourceBridge
               // checked exceptions are caught by the caller.
               if ( obj == null )
                   throw new IllegalArgumentException( ResourceDictionary.getMessage( "nullSourceObject",
-                      class$com$obnonor$plugin$data$bridge$DataSourceBridge == null ? (class$com$obnonor$plugin$data$bridge$DataSourceBridge = loadClass("com.obnonor.plugin.data.bridge.DataSourceBridge")) : class$com$obnonor$plugin$data$bridge$DataSourceBridge, src ) );
+                      DataSourceBridge.class, src ) );
               if ( !( obj instanceof Document ) )
                   throw new IllegalArgumentException( ResourceDictionary.getMessage( this.SET_SOURCE_EXPECTS_DOCUMENT_MSGID,
-                      class$com$obnonor$plugin$data$bridge$DocumentDataSourceBridge == null ? (class$com$obnonor$plugin$data$bridge$DocumentDataSourceBridge = loadClass("com.obnonor.plugin.data.bridge.DocumentDataSourceBridge")) : class$com$obnonor$plugin$data$bridge$DocumentDataSourceBridge, new String[]{
+                      DocumentDataSourceBridge.class, new String[]{
                                                           this.getClass( ).getName( ),
                                                           obj.getClass( ).getName( )
                                                         } ) );
@@ -153,23 +150,6 @@ public class DocumentDataSourceBridge extends DataSourceBridge
           {
               ((AbstractTagImpl)this).getElement( ).setAttribute( "source", src );
           }
-        }
-    }
-    static Class class$com$obnonor$plugin$data$datasource$DocumentDataSource;
-    static Class class$com$obnonor$plugin$data$bridge$DataSourceBridge;
-    static Class class$com$obnonor$plugin$data$bridge$DocumentDataSourceBridge;
-    /**
-     *  Resolves a class by name for the cached class references above.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -65,7 +65,7 @@ public class FormatterBridge extends DataFrameworkBridge
             // With no default class, a missing or invalid class attribute becomes an
             // InvalidXmlException.
             formatter = (Formatter)DataAttributeConverter.
-                toClassInstance( clazz, class$com$obnonor$plugin$data$formatter$Formatter == null ? (class$com$obnonor$plugin$data$formatter$Formatter = loadClass("com.obnonor.plugin.data.formatter.Formatter")) : class$com$obnonor$plugin$data$formatter$Formatter );
+                toClassInstance( clazz, Formatter.class );
         }
         catch ( AttributeConversionException ace )
         {
@@ -99,20 +99,5 @@ public class FormatterBridge extends DataFrameworkBridge
         // Returns null when the format attribute is absent, which subclasses use to choose
         // style-based formatting.
         return ((AbstractTagImpl)this).getElement( ).getAttribute( this.FORMAT_PATTERN_ATTRIBUTE );
-    }
-    static Class class$com$obnonor$plugin$data$formatter$Formatter;
-    /**
-     *  Resolves a class by name for the cached class reference above.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

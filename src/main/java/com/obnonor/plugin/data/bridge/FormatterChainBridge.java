@@ -34,7 +34,7 @@ public class FormatterChainBridge extends FormatterBridge
                 formatterChain = new FormatterChain( );
             else
                 formatterChain = (FormatterChain)DataAttributeConverter.
-                toClassInstance( clazz, class$com$obnonor$plugin$data$formatter$FormatterChain == null ? (class$com$obnonor$plugin$data$formatter$FormatterChain = loadClass("com.obnonor.plugin.data.formatter.FormatterChain")) : class$com$obnonor$plugin$data$formatter$FormatterChain );
+                toClassInstance( clazz, FormatterChain.class );
         }
         catch ( AttributeConversionException ace )
         {
@@ -86,22 +86,6 @@ public class FormatterChainBridge extends FormatterBridge
             throw new FormatterInitializationException( "illegalFormatterChainChildTag",
                                                 new String[]{ referenceElement.getLocalName( ),
                                                               this.FORMATTER_REFERENCE_ELEMENT_NAME } );
-        }
-    }
-
-    static Class class$com$obnonor$plugin$data$formatter$FormatterChain;
-    /**
-     *  Resolves a class by name for the cached class reference above.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -35,11 +35,10 @@ public class MessageFormatterBridge
                 formatter = new MessageFormatter();
             }
             else {
-                // A custom class must extend MessageFormatter, and the Class object is looked up
-                // once and cached in a static field.
+                // A custom class must extend MessageFormatter.
                 formatter = (MessageFormatter) DataAttributeConverter.toClassInstance(
                     className, 
-                    messageFormatterClass==null ? ( messageFormatterClass = classForName("com.obnonor.plugin.data.formatter.MessageFormatter") ) : messageFormatterClass);
+                    MessageFormatter.class);
             }
         } 
         catch (AttributeConversionException e) {
@@ -81,26 +80,7 @@ public class MessageFormatterBridge
             // The bridge's class name goes into the InitializationException along with the invalid
             // XML cause.
             throw new InitializationException("invalidXml",
-                (messageFormatterBridgeClass==null ? ( messageFormatterBridgeClass = classForName("com.obnonor.plugin.data.bridge.MessageFormatterBridge") ) : messageFormatterBridgeClass).getName(), e); //$NON-NLS-1$
-        }
-    }
-
-/**
- * Lazily filled caches for classForName, and concurrent first use at worst loads the same class
- * twice.
- */
-static  Class messageFormatterClass;
-
-static  Class messageFormatterBridgeClass;
-
-    /**
-     * Loads a class by name, reporting a missing class as NoClassDefFoundError.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
+                MessageFormatterBridge.class.getName(), e); //$NON-NLS-1$
         }
     }
 }

@@ -50,7 +50,7 @@ public class ObjectDataSourceBridge
                 dataSource = (DataSource) 
                              DataAttributeConverter.toClassInstance(
                                 className,
-                                objectDataSourceClass == null ? ( objectDataSourceClass = classForName("com.obnonor.plugin.data.datasource.ObjectDataSource") ) : objectDataSourceClass);
+                                ObjectDataSource.class);
             }
         }
         catch (AttributeConversionException e) {
@@ -116,15 +116,15 @@ public class ObjectDataSourceBridge
             // All three failures name ObjectDataSource, and the McoException and
             // EscapeSyntaxException cases share the dataAccessException key.
             throw new InitializationException("malformedUrlException",
-                                                                                                                                                                                                                        (objectDataSourceClass == null ? ( objectDataSourceClass = classForName("com.obnonor.plugin.data.datasource.ObjectDataSource") ) : objectDataSourceClass).getName(), e); //$NON-NLS-1$
+                ObjectDataSource.class.getName(), e); //$NON-NLS-1$
         }
         catch (McoException e) {
             throw new InitializationException("dataAccessException",
-                                                                                                                                                                                                                        (objectDataSourceClass == null ? ( objectDataSourceClass = classForName("com.obnonor.plugin.data.datasource.ObjectDataSource") ) : objectDataSourceClass).getName(), e); //$NON-NLS-1$
+                ObjectDataSource.class.getName(), e); //$NON-NLS-1$
         }
         catch (EscapeSyntaxException e) {
             throw new InitializationException("dataAccessException",
-                                                                                                                                                                                                                        (objectDataSourceClass == null ? ( objectDataSourceClass = classForName("com.obnonor.plugin.data.datasource.ObjectDataSource") ) : objectDataSourceClass).getName(), e); //$NON-NLS-1$
+                ObjectDataSource.class.getName(), e); //$NON-NLS-1$
         }
     }
 
@@ -170,7 +170,7 @@ public class ObjectDataSourceBridge
                     throw new IllegalArgumentException(
                         ResourceDictionary.getMessage(
                             "nullSourceObject",  // $NON-NLS-1$
-                            dataSourceBridgeClass==null ? ( dataSourceBridgeClass = classForName("com.obnonor.plugin.data.bridge.DataSourceBridge") ) : dataSourceBridgeClass, 
+                            DataSourceBridge.class, 
                             source)); 
                 }
                 dataSource.setSource(sourceInstance);
@@ -186,21 +186,6 @@ public class ObjectDataSourceBridge
                 // from the XML.
                 getElement().setAttribute("source", source);
             }
-        }
-    }
-
-static  Class objectDataSourceClass;
-
-static  Class dataSourceBridgeClass;
-
-    /**
-     * Loads a class by name, reporting a missing class as NoClassDefFoundError.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

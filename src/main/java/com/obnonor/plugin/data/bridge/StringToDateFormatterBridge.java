@@ -44,7 +44,7 @@ public class StringToDateFormatterBridge
                 // A custom class must extend StringToDateFormatter.
                 formatter = (StringToDateFormatter) DataAttributeConverter.toClassInstance(
                     className,
-                    stringToDateFormatterClass==null ? ( stringToDateFormatterClass = classForName("com.obnonor.plugin.data.formatter.StringToDateFormatter") ) : stringToDateFormatterClass);
+                    StringToDateFormatter.class);
             }
             		
         } 
@@ -77,7 +77,7 @@ public class StringToDateFormatterBridge
         }
         catch (InvalidXmlException e) {
             throw new InitializationException("invalidXml",
-                (stringToDateFormatterBridgeClass==null ? ( stringToDateFormatterBridgeClass = classForName("com.obnonor.plugin.data.bridge.StringToDateFormatterBridge") ) : stringToDateFormatterBridgeClass).getName(), e); //$NON-NLS-1$
+                StringToDateFormatterBridge.class.getName(), e); //$NON-NLS-1$
         }
     }
 
@@ -108,23 +108,5 @@ public class StringToDateFormatterBridge
         format.setTimeZone(timeZone);
 
         return format;
-    }
-
-/**
- * Cached Class objects, filled on first use.
- */
-static  Class stringToDateFormatterClass;
-
-static  Class stringToDateFormatterBridgeClass;
-
-    /**
-     * Loads a class by name, reporting a missing class as NoClassDefFoundError.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

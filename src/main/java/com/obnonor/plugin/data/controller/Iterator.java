@@ -443,8 +443,8 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 			// Schedule this iterator's data controller to be run just in time for the UI update cycle.
 			UiUpdateQueue updateQueue = _session.getUiUpdateQueue();
 			// Runs iterateOverDataSet on the UI update queue rather than on the retrieval
-			// callback's thread; the DataSet class is looked up once and cached.
-			updateQueue.invokeLater( this, getClass().getMethod( "iterateOverDataSet", dataSetClass == null ? (dataSetClass = classForName("com.obnonor.plugin.data.datasource.DataSet")) : dataSetClass ), new Object[] { _dataSet } );
+			// callback's thread.
+			updateQueue.invokeLater( this, getClass().getMethod( "iterateOverDataSet", DataSet.class ), new Object[] { _dataSet } );
 		} catch( Exception e ) {
 			_session.handleException(119, new DataControllerException("iterationScheduleException", e));
 		}
@@ -541,19 +541,6 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 
 	public void remove() {
 		this.invalidate();
-	}
-
-	static Class dataSetClass;
-
-	/**
-	 * Turns a missing class into an Error so callers need not catch a checked exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName( className );
-		} catch( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
 	}
 
 	// Inner class unfreezes client-side display updates at the end of the iteration
