@@ -3,7 +3,6 @@ package com.obnonor.plugin.data;
 import com.obnonor.client.ClientEvent;
 import com.obnonor.client.ClientSession;
 import com.obnonor.client.mco.AbstractMco;
-import com.obnonor.client.mco.Container;
 import com.obnonor.client.mco.McoArgumentParser;
 import com.obnonor.client.resolver.ResolutionInfo;
 import com.obnonor.plugin.data.controller.Binding;
@@ -285,10 +284,10 @@ public class DataFramework extends AbstractMco implements DataService {
      * @see com.obnonor.client.mco.AbstractMco#unload()
      */
     public void unload() {
-        ((Container)_bindingContainer).destroy();
-        ((Container)_formatterContainer).destroy();
-        ((Container)_dataSourceContainer).destroy();
-        ((Container)_iteratorContainer).destroy();
+        _bindingContainer.destroy();
+        _formatterContainer.destroy();
+        _dataSourceContainer.destroy();
+        _iteratorContainer.destroy();
         // The containers are destroyed before the superclass cleanup so that it runs only after
         // they are released.
         super.unload();

@@ -47,7 +47,7 @@ public class CurrencyFormatterBridge extends FormatterBridge
         }
  
  
-        return (Formatter) formatter;
+        return formatter;
     }
 
     /**

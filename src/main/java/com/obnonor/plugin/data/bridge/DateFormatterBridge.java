@@ -1,7 +1,5 @@
 package com.obnonor.plugin.data.bridge;
 
-import com.obnonor.client.mco.AbstractMco;
-import com.obnonor.client.tags.AbstractTagImpl;
 import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.client.xml.InvalidXmlException;
 import com.obnonor.plugin.data.InitializationException;
@@ -31,7 +29,7 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
 
    protected Formatter createFormatter( )
     {
-        String clazz = ((AbstractTagImpl)this).getElement().getAttribute( "class" );
+        String clazz = getElement().getAttribute( "class" );
         DateFormatter dateFormatter = null;
         try
         {
@@ -45,7 +43,7 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
         }
         catch ( AttributeConversionException ace )
         {
-            ((AbstractTagImpl)this).reportInvalidXmlException( "class", clazz, ((AbstractTagImpl)this).getElement(), ace );
+            reportInvalidXmlException( "class", clazz, getElement(), ace );
         }
         return dateFormatter;
     }
@@ -98,7 +96,7 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
     }
     private StringToDateFormatter getStringToDateFormatter( ) throws InvalidXmlException
     {
-        String stringToDateFormatPattern = ((AbstractTagImpl)this).getElement( ).getAttribute( this.STRING_TO_DATE_FORMAT_ATTRIBUTE );
+        String stringToDateFormatPattern = getElement( ).getAttribute( STRING_TO_DATE_FORMAT_ATTRIBUTE );
         SimpleDateFormat format = null;
         Locale locale = this.getStringToDateLocale( );
         java.util.TimeZone timeZone = this.getStringToDateTimeZone( );
@@ -109,7 +107,7 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
             format = new SimpleDateFormat( stringToDateFormatPattern, locale );
             format.setLenient( this.getLenient( ) );
             format.setTimeZone( timeZone );
-            return new StringToDateFormatter( format, ((AbstractMco)this).getSession( ) );
+            return new StringToDateFormatter( format, getSession( ) );
         }
         // Without a pattern the default SimpleDateFormat pattern is kept, with month and day names
         // taken from the string-to-date locale.
@@ -117,14 +115,14 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
         format.setDateFormatSymbols( new DateFormatSymbols( locale ) );
         format.setLenient( this.getLenient( ) );
         format.setTimeZone( timeZone );
-        return new StringToDateFormatter( format, ((AbstractMco)this).getSession( ) );
+        return new StringToDateFormatter( format, getSession( ) );
     }
     private Locale getStringToDateLocale( ) throws InvalidXmlException
     {
         // The JVM default locale is used when the stringToDateLocale attribute is absent; a
         // present but unconvertible value is an InvalidXmlException.
         Locale locale = Locale.getDefault( );
-        String localeString = ((AbstractTagImpl)this).getElement( ).getAttribute( this.STRING_TO_DATE_LOCALE_ATTRIBUTE );
+        String localeString = getElement( ).getAttribute( STRING_TO_DATE_LOCALE_ATTRIBUTE );
         try
         {
             if ( localeString != null )
@@ -132,9 +130,9 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
         }
         catch ( AttributeConversionException ace )
         {
-            throw ((AbstractTagImpl)this).constructInvalidXmlException(
-                                      this.STRING_TO_DATE_LOCALE_ATTRIBUTE,
-                                      localeString, ((AbstractTagImpl)this).getElement( ), ace );
+            throw constructInvalidXmlException(
+                                      STRING_TO_DATE_LOCALE_ATTRIBUTE,
+                                      localeString, getElement( ), ace );
         }
         return locale;
     }
@@ -143,7 +141,7 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
         // The JVM default time zone is used when the stringToDateTimeZone attribute is absent; a
         // present but unconvertible value is an InvalidXmlException.
         TimeZone timeZone = TimeZone.getDefault( );
-        String timeZoneString = ((AbstractTagImpl)this).getElement( ).getAttribute( this.STRING_TO_DATE_TIME_ZONE_ATTRIBUTE );
+        String timeZoneString = getElement( ).getAttribute( STRING_TO_DATE_TIME_ZONE_ATTRIBUTE );
         try
         {
             if ( timeZoneString != null )
@@ -151,9 +149,9 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
         }
         catch ( AttributeConversionException ace )
         {
-            throw ((AbstractTagImpl)this).constructInvalidXmlException(
-                                       this.STRING_TO_DATE_TIME_ZONE_ATTRIBUTE,
-                                       timeZoneString, ((AbstractTagImpl)this).getElement( ), ace );
+            throw constructInvalidXmlException(
+                                       STRING_TO_DATE_TIME_ZONE_ATTRIBUTE,
+                                       timeZoneString, getElement( ), ace );
         }
         return timeZone;
     }

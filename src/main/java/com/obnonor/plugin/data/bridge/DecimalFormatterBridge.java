@@ -1,6 +1,5 @@
 package com.obnonor.plugin.data.bridge;
 
-import com.obnonor.client.tags.AbstractTagImpl;
 import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.client.xml.InvalidXmlException;
 import com.obnonor.plugin.data.InitializationException;
@@ -23,7 +22,7 @@ public class DecimalFormatterBridge extends FormatterBridge
 
    protected Formatter createFormatter( )
     {
-        String clazz = ((AbstractTagImpl)this).getElement().getAttribute( "class" );
+        String clazz = getElement().getAttribute( "class" );
         DecimalFormatter decimalFormatter = null;
         try
         {
@@ -37,7 +36,7 @@ public class DecimalFormatterBridge extends FormatterBridge
         }
         catch ( AttributeConversionException ace )
         {
-            ((AbstractTagImpl)this).reportInvalidXmlException( "class", clazz, ((AbstractTagImpl)this).getElement(), ace );
+            reportInvalidXmlException( "class", clazz, getElement(), ace );
         }
         return decimalFormatter;
     }
@@ -53,7 +52,7 @@ public class DecimalFormatterBridge extends FormatterBridge
             // Symbols such as the decimal and grouping separators come from the locale, while the
             // pattern itself is taken as written.
             DecimalFormat format = new DecimalFormat ( pattern, new DecimalFormatSymbols( locale ) );
-            ((DecimalFormatter)this.getFormatter( )).setFormat(( format ));
+            ((DecimalFormatter)this.getFormatter( )).setFormat( format );
         }
         catch ( InvalidXmlException ise )
         {

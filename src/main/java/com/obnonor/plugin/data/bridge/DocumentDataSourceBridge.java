@@ -1,9 +1,7 @@
 package com.obnonor.plugin.data.bridge;
 
 import com.obnonor.client.EventHandler;
-import com.obnonor.client.mco.AbstractMco;
 import com.obnonor.client.mco.McoException;
-import com.obnonor.client.tags.AbstractTagImpl;
 import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.plugin.data.InitializationException;
 import com.obnonor.plugin.data.datasource.DataSource;
@@ -31,7 +29,7 @@ public class DocumentDataSourceBridge extends DataSourceBridge
 
    protected DataSource createDataSource( )
     {
-        String clazz = ((AbstractTagImpl)this).getElement().getAttribute( "class" );
+        String clazz = getElement().getAttribute( "class" );
         DataSource dataSource = null;
         try
         {
@@ -45,7 +43,7 @@ public class DocumentDataSourceBridge extends DataSourceBridge
         }
         catch ( AttributeConversionException ace )
         {
-            ((AbstractTagImpl)this).reportInvalidXmlException( "class", clazz, ((AbstractTagImpl)this).getElement(), ace );
+            reportInvalidXmlException( "class", clazz, getElement(), ace );
         }
         return dataSource;
     }
@@ -53,7 +51,7 @@ public class DocumentDataSourceBridge extends DataSourceBridge
     {
         // The base data source setup runs before this element's own attributes are applied.
         super.initializeDataSource( );
-        this.processConfigurationElement( ((AbstractTagImpl)this).getElement( ) );
+        this.processConfigurationElement( getElement( ) );
     }
     private void processConfigurationElement( Element configElement ) throws InitializationException
     {
@@ -62,9 +60,9 @@ public class DocumentDataSourceBridge extends DataSourceBridge
           DocumentDataSource datasource = (DocumentDataSource)this.getDataSource( );
           String docName   = configElement.getAttribute( DOCUMENT_NAME_ATTRIBUTE );
           String refreshOnAttributeChange = 
-              ((AbstractTagImpl)this).getElement( ).getAttribute( this.REFRESH_ON_ATTRIBUTE_CHANGE_ATTRIBUTE );
+              getElement( ).getAttribute( REFRESH_ON_ATTRIBUTE_CHANGE_ATTRIBUTE );
           String refreshOnStructureChange = 
-              ((AbstractTagImpl)this).getElement( ).getAttribute( this.REFRESH_ON_STRUCTURE_CHANGE_ATTRIBUTE );
+              getElement( ).getAttribute( REFRESH_ON_STRUCTURE_CHANGE_ATTRIBUTE );
                 
           // Refresh flags are set only when present; Boolean.valueOf makes any text other than
           // "true", ignoring case, false.
@@ -104,7 +102,7 @@ public class DocumentDataSourceBridge extends DataSourceBridge
     private void setSource( DocumentDataSource datasource, String src, String docName ) throws
     MalformedURLException, McoException, EscapeSyntaxException
     {
-        EventHandler eventHandler = ((AbstractMco)this).getSession( ).getEventHandler( );
+        EventHandler eventHandler = getSession( ).getEventHandler( );
         // A null or blank source does nothing and leaves the source attribute unchanged.
         if ( src != null && src.trim().length() != 0 )
         {
@@ -123,7 +121,7 @@ public class DocumentDataSourceBridge extends DataSourceBridge
           else
           {
               src = resolvedUrl;
-              Object obj = eventHandler.resolveMcoArgument( src, ((AbstractTagImpl)this).getElement( ), null );
+              Object obj = eventHandler.resolveMcoArgument( src, getElement( ), null );
               // A reference that resolves to null or to a non-Document fails with
               // IllegalArgumentException rather than InitializationException, since only the
               // checked exceptions are caught by the caller.
@@ -131,7 +129,7 @@ public class DocumentDataSourceBridge extends DataSourceBridge
                   throw new IllegalArgumentException( ResourceDictionary.getMessage( "nullSourceObject",
                       DataSourceBridge.class, src ) );
               if ( !( obj instanceof Document ) )
-                  throw new IllegalArgumentException( ResourceDictionary.getMessage( this.SET_SOURCE_EXPECTS_DOCUMENT_MSGID,
+                  throw new IllegalArgumentException( ResourceDictionary.getMessage( SET_SOURCE_EXPECTS_DOCUMENT_MSGID,
                       DocumentDataSourceBridge.class, new String[]{
                                                           this.getClass( ).getName( ),
                                                           obj.getClass( ).getName( )
@@ -145,10 +143,10 @@ public class DocumentDataSourceBridge extends DataSourceBridge
           // The source attribute is rewritten with the qualified URL or resolved reference while
           // holding the owner document's DOM synchronization lock, so it does not race other DOM
           // changes.
-          Object lock = ((AbstractTagImpl)this).getElement( ).getOwnerDocument( ).getDomSynchronizationObject( );
+          Object lock = getElement( ).getOwnerDocument( ).getDomSynchronizationObject( );
           synchronized ( lock )
           {
-              ((AbstractTagImpl)this).getElement( ).setAttribute( "source", src );
+              getElement( ).setAttribute( "source", src );
           }
         }
     }

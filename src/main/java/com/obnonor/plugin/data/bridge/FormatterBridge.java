@@ -1,7 +1,5 @@
 package com.obnonor.plugin.data.bridge;
 
-import com.obnonor.client.mco.AbstractMco;
-import com.obnonor.client.tags.AbstractTagImpl;
 import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.client.xml.InvalidXmlException;
 import com.obnonor.plugin.data.InitializationException;
@@ -34,11 +32,11 @@ public class FormatterBridge extends DataFrameworkBridge
         }
         catch ( InitializationException ie )
         {
-            ((AbstractMco)this).getSession().handleException( 119, ie );
+            getSession().handleException( 119, ie );
         }
         catch ( InvalidXmlException ixe )
         {
-            ((AbstractMco)this).getSession().handleException( 14, ixe );
+            getSession().handleException( 14, ixe );
         }
     }
     /**
@@ -48,8 +46,8 @@ public class FormatterBridge extends DataFrameworkBridge
     {
         // The id may be null when the element has none; it is passed unchanged both to the
         // formatter and to the container.
-        String id        = ((AbstractTagImpl)this).getElement().getAttribute( "id" );
-        _formatter.initialize( id, ((AbstractMco)this).getSession( ), ((AbstractTagImpl)this).getElement( ) );
+        String id        = getElement().getAttribute( "id" );
+        _formatter.initialize( id, getSession( ), getElement( ) );
         this.getFormatterContainer( ).addFormatter( id, _formatter );
     }
     /**
@@ -58,7 +56,7 @@ public class FormatterBridge extends DataFrameworkBridge
 
     protected Formatter createFormatter( ) throws InvalidXmlException
     {
-        String clazz = ((AbstractTagImpl)this).getElement().getAttribute( "class" );
+        String clazz = getElement().getAttribute( "class" );
         Formatter formatter = null;
         try
         {
@@ -69,9 +67,9 @@ public class FormatterBridge extends DataFrameworkBridge
         }
         catch ( AttributeConversionException ace )
         {
-            throw ((AbstractTagImpl)this).constructInvalidXmlException(
+            throw constructInvalidXmlException(
                                          "class",
-                                         clazz, ((AbstractTagImpl)this).getElement( ), ace );
+                                         clazz, getElement( ), ace );
         }
         return formatter;
     }
@@ -80,7 +78,7 @@ public class FormatterBridge extends DataFrameworkBridge
         // The JVM default locale is used when the locale attribute is absent; a present but
         // unconvertible value is an InvalidXmlException.
         Locale locale = Locale.getDefault( );
-        String localeString = ((AbstractTagImpl)this).getElement( ).getAttribute( this.LOCALE_ATTRIBUTE );
+        String localeString = getElement( ).getAttribute( LOCALE_ATTRIBUTE );
         try
         {
             if ( localeString != null )
@@ -88,9 +86,9 @@ public class FormatterBridge extends DataFrameworkBridge
         }
         catch ( AttributeConversionException ace )
         {
-            throw ((AbstractTagImpl)this).constructInvalidXmlException(
-                                             this.LOCALE_ATTRIBUTE,
-                                             localeString, ((AbstractTagImpl)this).getElement( ), ace );
+            throw constructInvalidXmlException(
+                                             LOCALE_ATTRIBUTE,
+                                             localeString, getElement( ), ace );
         }
         return locale;
     }
@@ -98,6 +96,6 @@ public class FormatterBridge extends DataFrameworkBridge
     {
         // Returns null when the format attribute is absent, which subclasses use to choose
         // style-based formatting.
-        return ((AbstractTagImpl)this).getElement( ).getAttribute( this.FORMAT_PATTERN_ATTRIBUTE );
+        return getElement( ).getAttribute( FORMAT_PATTERN_ATTRIBUTE );
     }
 }

@@ -1,6 +1,5 @@
 package com.obnonor.plugin.data.bridge;
 
-import com.obnonor.client.tags.AbstractTagImpl;
 import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.plugin.data.InitializationException;
 import com.obnonor.plugin.data.formatter.Formatter;
@@ -24,7 +23,7 @@ public class FormatterChainBridge extends FormatterBridge
 
    protected Formatter createFormatter( )
     {
-        String clazz = ((AbstractTagImpl)this).getElement().getAttribute( "class" );
+        String clazz = getElement().getAttribute( "class" );
         FormatterChain formatterChain = null;
         try
         {
@@ -38,7 +37,7 @@ public class FormatterChainBridge extends FormatterBridge
         }
         catch ( AttributeConversionException ace )
         {
-            ((AbstractTagImpl)this).reportInvalidXmlException( "class", clazz, ((AbstractTagImpl)this).getElement(), ace );
+            reportInvalidXmlException( "class", clazz, getElement(), ace );
         }
         return formatterChain;
     }
@@ -50,23 +49,23 @@ public class FormatterChainBridge extends FormatterBridge
         // The chain is registered under its own id before its children are resolved.
         super.initializeFormatter( );
         FormatterChain chain = (FormatterChain)this.getFormatter( );
-        Vector children = ((AbstractTagImpl)this).getElement( ).getChildren( );
+        Vector children = getElement( ).getChildren( );
         // Formatters are appended in document order; the first non-element child stops the loop
         // with an exception.
         for ( int i = 0; i < children.size( ); i++ )
         {
             Object next = children.elementAt( i );
             if ( !( next instanceof Element ) )
-                throw new FormatterInitializationException( "illegalFormatterChainChildType", new String[]{ next.toString( ), this.FORMATTER_REFERENCE_ELEMENT_NAME + " element" } );
+                throw new FormatterInitializationException( "illegalFormatterChainChildType", new String[]{ next.toString( ), FORMATTER_REFERENCE_ELEMENT_NAME + " element" } );
             Element referenceElement = (Element)next;
             this.appendFormatter( chain, referenceElement );
         }
     }
     private void appendFormatter( FormatterChain chain, Element referenceElement ) throws InitializationException
     {
-        if ( referenceElement.getLocalName( ).equals( this.FORMATTER_REFERENCE_ELEMENT_NAME ) )
+        if ( referenceElement.getLocalName( ).equals( FORMATTER_REFERENCE_ELEMENT_NAME ) )
         {
-            String formatterId = referenceElement.getAttribute( this.FORMATTER_ID_ATTRIBUTE );
+            String formatterId = referenceElement.getAttribute( FORMATTER_ID_ATTRIBUTE );
             if ( formatterId != null )
             {
               // A reference must name a formatter already in the container, so referenced
@@ -85,7 +84,7 @@ public class FormatterChainBridge extends FormatterBridge
             // Any child element other than formatterReference is rejected.
             throw new FormatterInitializationException( "illegalFormatterChainChildTag",
                                                 new String[]{ referenceElement.getLocalName( ),
-                                                              this.FORMATTER_REFERENCE_ELEMENT_NAME } );
+                                                              FORMATTER_REFERENCE_ELEMENT_NAME } );
         }
     }
 }

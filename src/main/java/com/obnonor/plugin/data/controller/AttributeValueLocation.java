@@ -44,7 +44,7 @@ public class AttributeValueLocation extends XmlLocation implements TargetLocatio
         // A null attribute name makes this a no-op rather than calling setAttribute with a null
         // name.
         if (_attributeName != null) {
-            super._element.setAttribute(_attributeName, data);
+            _element.setAttribute(_attributeName, data);
         }
     }
     
@@ -52,7 +52,7 @@ public class AttributeValueLocation extends XmlLocation implements TargetLocatio
     {
         // The attribute is removed from the parent element before the superclass clears its own
         // state.
-        super._element.removeAttribute(_attributeName);
+        _element.removeAttribute(_attributeName);
         super.remove();
     }
 }

@@ -44,7 +44,7 @@ public class BindingContainerImpl extends Container implements BindingContainer
     public Binding[] getBindings() {
         // Copies the contents into a typed array and throws ClassCastException if the container
         // holds anything that is not a Binding.
-        Object[] objects = ((Container)this).getObjects();
+        Object[] objects = getObjects();
         Binding[] bindings = new Binding[objects.length];
 
         for(int i = 0; i < bindings.length; i++) {

@@ -21,13 +21,13 @@ public class ElementLocation extends XmlLocation
     public int getIndex()
     {
         // The index is recomputed on each call, so it follows sibling changes.
-        return super._element.getParent().indexOfChild(super._element);
+        return _element.getParent().indexOfChild(_element);
     }
 
     public void remove()
     {
         // The element is detached from its parent before the superclass clears its own state.
-        super._element.getParent().removeChild(super._element);
+        _element.getParent().removeChild(_element);
         super.remove();
     }
 }

@@ -107,7 +107,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 
 		DataFramework svc = (DataFramework) DataServiceFactory.getDataService(_session);
 
-		BindingResolver resolver = (BindingResolver)svc.getBindingResolver();
+		BindingResolver resolver = svc.getBindingResolver();
 
 		ContextStack contextStack = resolver.getContextStack();
 		// A clone is kept so frames pushed during iteration do not disturb the resolver's shared
@@ -120,13 +120,13 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 		if (context != null) {
 			// A nested iterator swaps itself in for the parent's tracked copy of this element, so
 			// the parent's cleanup recurses into it.
-			Iterator parentIterator = ((IteratorContainer)svc.getIteratorContainer()).getIterator(context.getName(), context.getDataSet());
+			Iterator parentIterator = svc.getIteratorContainer().getIterator(context.getName(), context.getDataSet());
 			if (parentIterator != null) {
 				parentIterator.registerIteratorLocation(_iteratorElement, this );
 			}
 			_context = context;
 		}
-		((IteratorContainer)svc.getIteratorContainer()).addIterator(_name, this);
+		svc.getIteratorContainer().addIterator(_name, this);
 	}
 
 	/*
@@ -327,7 +327,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 			// UI updates stay frozen until the unfreeze task queued in the finally block runs.
 			_session.getDisplayService().freezeUiUpdates( true );
 	
-			BindingResolver resolver = (BindingResolver) ((DataFramework)DataServiceFactory.getDataService(_session)).getBindingResolver();
+			BindingResolver resolver = ((DataFramework)DataServiceFactory.getDataService(_session)).getBindingResolver();
 	
 			ContextStack oldContextStack = resolver.getContextStack();
 	
@@ -478,7 +478,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 			// Cleared here, so a later invalidate has no parent location to let go of.
 			_parentLocation = null;
 		}
-		((IteratorContainer)((DataFramework)DataServiceFactory.getDataService(_session)).getIteratorContainer()).removeIterator(this);
+		((DataFramework)DataServiceFactory.getDataService(_session)).getIteratorContainer().removeIterator(this);
 	}
 
 	/**
@@ -510,7 +510,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 				_parentLocation.invalidate();
 			}
 	
-			((IteratorContainer)((DataFramework)DataServiceFactory.getDataService(_session)).getIteratorContainer()).removeIterator(this);
+			((DataFramework)DataServiceFactory.getDataService(_session)).getIteratorContainer().removeIterator(this);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class TextNodeLocation extends XmlLocation implements TargetLocation, Str
 
 	public void remove() {
 		// Removes by stored index, so the index must still match the text node.
-		super._element.removeChildAt(_textNodeIndex);
+		_element.removeChildAt(_textNodeIndex);
 		super.remove();
 	}
 
@@ -50,9 +50,9 @@ public class TextNodeLocation extends XmlLocation implements TargetLocation, Str
 			if (!_removed) {
 				// Replacing raises structure events; the _replacing flag keeps them from moving
 				// the index.
-				super._element.replaceChildAt(_textNodeIndex, data);
+				_element.replaceChildAt(_textNodeIndex, data);
 			} else {
-				super._element.insertChildAt(_textNodeIndex, data);
+				_element.insertChildAt(_textNodeIndex, data);
 				_removed = false;
 			}
 		} finally {
@@ -67,7 +67,7 @@ public class TextNodeLocation extends XmlLocation implements TargetLocation, Str
 	}
 
 	public void invalidate() {
-		super._element.removeStructureChangeListener(this);
+		_element.removeStructureChangeListener(this);
 		super.invalidate();
 	}
 
