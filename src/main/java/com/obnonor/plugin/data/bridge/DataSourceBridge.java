@@ -1,6 +1,7 @@
 package com.obnonor.plugin.data.bridge;
 
 import com.obnonor.client.tags.AttributeConversionException;
+import com.obnonor.plugin.data.DataService;
 import com.obnonor.plugin.data.InitializationException;
 import com.obnonor.plugin.data.datasource.DataSource;
 import com.obnonor.util.Log;
@@ -42,7 +43,7 @@ public class DataSourceBridge extends DataFrameworkBridge
         }
         catch (InitializationException e)
         {
-            getSession().handleException(119, e);
+            getSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
         }
     }
 

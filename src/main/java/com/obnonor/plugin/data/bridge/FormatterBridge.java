@@ -2,6 +2,7 @@ package com.obnonor.plugin.data.bridge;
 
 import com.obnonor.client.tags.AttributeConversionException;
 import com.obnonor.client.xml.InvalidXmlException;
+import com.obnonor.plugin.data.DataService;
 import com.obnonor.plugin.data.InitializationException;
 import com.obnonor.plugin.data.formatter.Formatter;
 
@@ -32,7 +33,7 @@ public class FormatterBridge extends DataFrameworkBridge
         }
         catch ( InitializationException ie )
         {
-            getSession().handleException( 119, ie );
+            getSession().handleException( DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, ie );
         }
         catch ( InvalidXmlException ixe )
         {

@@ -3,6 +3,7 @@ package com.obnonor.plugin.data.controller;
 import com.obnonor.client.ClientSession;
 import com.obnonor.client.UiUpdateQueue;
 import com.obnonor.plugin.data.DataException;
+import com.obnonor.plugin.data.DataService;
 import com.obnonor.plugin.data.DataServiceFactory;
 import com.obnonor.plugin.data.datasource.DataAccessException;
 import com.obnonor.plugin.data.datasource.DataRetrievalListener;
@@ -307,9 +308,9 @@ public class Binding implements DataRetrievalListener, LocationListener
             try {
                 _currentValue = getSession().getTypeConversionService().convertToString(formatObject(data));
             } catch(DataException dataException) {
-                _session.handleException(119, dataException);
+                _session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, dataException);
             } catch (TypeConversionException conversionException) {
-                _session.handleException(119, conversionException);                
+                _session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, conversionException);                
             }
         }
         setDataOnUiUpdateThread();
@@ -355,7 +356,7 @@ public class Binding implements DataRetrievalListener, LocationListener
             else
                 updateQueue.invokeLater(this, getClass().getMethod("setData", null), null);
         } catch(Exception e) {
-            _session.handleException(119, 
+            _session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, 
                 new DataControllerException(DataControllerException.BINDING_SET_SCHEDULE_EXCEPTION, e));
         }
     }

@@ -5,6 +5,7 @@ import com.obnonor.client.UiUpdateQueue;
 import com.obnonor.exceptions.ObnonorException;
 import com.obnonor.plugin.data.DataException;
 import com.obnonor.plugin.data.DataFramework;
+import com.obnonor.plugin.data.DataService;
 import com.obnonor.plugin.data.DataServiceFactory;
 import com.obnonor.plugin.data.datasource.DataSet;
 import com.obnonor.plugin.data.datasource.DataSetRetrievalListener;
@@ -150,7 +151,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 		if (context == null) {
 			// The iterator is invalidated and no data is requested when no frame carries the
 			// ancestor name.
-			_session.handleException(119, new DataControllerException("relativeIteratorRefersToInvalidParent", new String[] {ancestorIteratorName, _iteratorElement.toString()}));
+			_session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, new DataControllerException("relativeIteratorRefersToInvalidParent", new String[] {ancestorIteratorName, _iteratorElement.toString()}));
 
 			// Clean up the garbage we just generated.
 			this.invalidate();
@@ -165,7 +166,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 			// Passing the frame asks for data relative to the ancestor's current item.
 			context.getDataSource().getDataSet( _select, this, context );
 		} catch (DataException e) {
-			_session.handleException(119, e);
+			_session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
 		}
 	}
 
@@ -238,7 +239,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 		} catch (ObnonorException e) {
 			// Drops the listener so a failed request leaves no callback behind.
 			source.removeListener(this);
-			_session.handleException(119, e);
+			_session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
 		}
 	}
 
@@ -252,7 +253,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 			ContextFrame context = _contextStack.getCurrentContext();
 
 			if (context == null) {
-				_session.handleException(119, new DataControllerException("relativeIteratorWithoutParent", _iteratorElement.toString()));
+				_session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, new DataControllerException("relativeIteratorWithoutParent", _iteratorElement.toString()));
 
 				// Clean up the garbage we just generated
 				this.invalidate();
@@ -267,7 +268,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 			context.getDataSource().getDataSet( _select, this, context);
 
 		} catch (DataException e) {
-			_session.handleException(119, e);
+			_session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
 		}
 	}
 
@@ -418,7 +419,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 				}
 			} catch (Exception e) {
 				this.invalidate();
-				_session.handleException(119, new DataControllerException("iterationLoopException", e));
+				_session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, new DataControllerException("iterationLoopException", e));
 			} finally {
 				_iterating = false;
 				// The resolver gets its original stack back even when iteration fails.
@@ -446,7 +447,7 @@ public class Iterator implements DataSetRetrievalListener, LocationListener, Loc
 			// callback's thread.
 			updateQueue.invokeLater( this, getClass().getMethod( "iterateOverDataSet", DataSet.class ), new Object[] { _dataSet } );
 		} catch( Exception e ) {
-			_session.handleException(119, new DataControllerException("iterationScheduleException", e));
+			_session.handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, new DataControllerException("iterationScheduleException", e));
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.obnonor.client.ClientSession;
 import com.obnonor.client.netservice.HttpResponse;
 import com.obnonor.client.netservice.NetServiceException;
 import com.obnonor.client.netservice.NetServiceListener;
+import com.obnonor.plugin.data.DataService;
 import com.obnonor.plugin.data.InitializationException;
 import com.obnonor.plugin.data.controller.Context;
 import com.obnonor.session.NxSession;
@@ -403,14 +404,14 @@ public class DocumentDataSource extends AbstractDataSource {
                 _dataSource.registerDocument(_documentName, doc);
                 _dataSource.executePostponedQueries();
             } catch (ParserException e) {
-                _dataSource.getClientSession().handleException(119,
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE,
                     new DataAccessException(
                         "failureLoadingSource",
                         requestUrl,
                         e));
 
             } catch (UnsupportedEncodingException e) {
-                _dataSource.getClientSession().handleException(119,
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE,
                     new DataAccessException(
                         "failureLoadingSource",
                         requestUrl,
@@ -422,7 +423,7 @@ public class DocumentDataSource extends AbstractDataSource {
 
         public void requestFailed(String requestUrl, NetServiceException e) {
             try {
-                _dataSource.getClientSession().handleException(119, e);
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
             } finally {
                 _dataSource.clearPostponedQueries();
             }
@@ -478,9 +479,9 @@ public class DocumentDataSource extends AbstractDataSource {
             try {
                 _dataSource.refresh();
             } catch (DataAccessException e) {
-                _dataSource.getClientSession().handleException(119, e);
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
             } catch (MalformedQueryException e) {
-                _dataSource.getClientSession().handleException(119, e);
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
             }
         }
     }

@@ -4,6 +4,7 @@ import com.obnonor.client.ClientSession;
 import com.obnonor.client.netservice.HttpResponse;
 import com.obnonor.client.netservice.NetServiceException;
 import com.obnonor.client.netservice.NetServiceListener;
+import com.obnonor.plugin.data.DataService;
 import com.obnonor.plugin.data.InitializationException;
 import com.obnonor.plugin.data.controller.Context;
 import com.obnonor.util.Log;
@@ -232,11 +233,11 @@ public class ObjectDataSource extends AbstractDataSource {
                 getLog().exception(e);
             }
         } catch (SecurityException e) {
-            getClientSession().handleException(119, e);
+            getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
         } catch (IllegalAccessException e) {
-            getClientSession().handleException(119, e);
+            getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
         } catch (InvocationTargetException e) {
-            getClientSession().handleException(119, e);
+            getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
         }
     }
 
@@ -257,11 +258,11 @@ public class ObjectDataSource extends AbstractDataSource {
                 getLog().exception(e);
             }
         } catch (SecurityException e) {
-            getClientSession().handleException(119, e);
+            getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
         } catch (IllegalAccessException e) {
-            getClientSession().handleException(119, e);
+            getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
         } catch (InvocationTargetException e) {
-            getClientSession().handleException(119, e);
+            getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
         }
     }
 
@@ -283,7 +284,7 @@ public class ObjectDataSource extends AbstractDataSource {
                 _dataSource.executePostponedQueries();
             } catch (IOException e) {
                 _log.exception(requestUrl, e);
-                _dataSource.getClientSession().handleException(119,
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE,
                     new DataAccessException(
                         "failureLoadingSource",
                         requestUrl,
@@ -291,7 +292,7 @@ public class ObjectDataSource extends AbstractDataSource {
 
             } catch (ClassNotFoundException e) {
                 _log.exception(requestUrl, e);
-                _dataSource.getClientSession().handleException(119,
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE,
                     new DataAccessException(
                         "failureLoadingSource",
                         requestUrl,
@@ -304,7 +305,7 @@ public class ObjectDataSource extends AbstractDataSource {
         public void requestFailed(String requestUrl, NetServiceException e) {
             try {
                 _log.exception(requestUrl, e);
-                _dataSource.getClientSession().handleException(119, e);
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
             } finally {
                 _dataSource.clearPostponedQueries();
             }
@@ -325,9 +326,9 @@ public class ObjectDataSource extends AbstractDataSource {
                     _dataSource.refresh();
                 }
             } catch (DataAccessException e) {
-                _dataSource.getClientSession().handleException(119, e);
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
             } catch (MalformedQueryException e) {
-                _dataSource.getClientSession().handleException(119, e);
+                _dataSource.getClientSession().handleException(DataService.DATA_FRAMEWORK_EXCEPTION_TYPE, e);
             }
         }
     }
