@@ -58,12 +58,12 @@ public class DateFormatterBridge extends AbstractDateFormatterBridge
             dateFormatter.setFormat( this.getDateFormatInstance( ) );
             dateFormatter.setStringToDateFormatter( this.getStringToDateFormatter( ) );
         }
-        catch ( InvalidXmlException ise )
+        catch ( InvalidXmlException ixe )
         {
             // Invalid locale or time zone attributes surface here as an InitializationException
             // tagged "invalidXml" with this class name.
             throw new InitializationException( "invalidXml",
-                           DateFormatterBridge.class.getName(), ise );
+                           DateFormatterBridge.class.getName(), ixe );
         }
     }
     private DateFormat getDateFormatInstance( ) throws InvalidXmlException

@@ -54,12 +54,12 @@ public class DecimalFormatterBridge extends FormatterBridge
             DecimalFormat format = new DecimalFormat ( pattern, new DecimalFormatSymbols( locale ) );
             ((DecimalFormatter)this.getFormatter( )).setFormat( format );
         }
-        catch ( InvalidXmlException ise )
+        catch ( InvalidXmlException ixe )
         {
             // An unconvertible locale attribute becomes an InitializationException tagged
             // "invalidXml".
             throw new InitializationException( "invalidXml",
-                        DecimalFormatterBridge.class.getName(), ise );
+                        DecimalFormatterBridge.class.getName(), ixe );
         }
     }
 }

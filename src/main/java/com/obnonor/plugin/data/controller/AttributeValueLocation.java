@@ -20,15 +20,15 @@ public class AttributeValueLocation extends XmlLocation implements TargetLocatio
 
     /**
      *  Constructs a new AttributeValueLocation target for the attribute
-     *  named attName on _element.
+     *  named attName on element.
      *
-     *  @param _element -- this is the Element which owns the attribute
+     *  @param element  -- this is the Element which owns the attribute
      *  @param attName  -- this names the attribute from which 
      *                   this element will be resolved.
      */
-    public AttributeValueLocation(Element _element, String attName)
+    public AttributeValueLocation(Element element, String attName)
     {
-        super(_element);
+        super(element);
         this._attributeName = attName;
     }
 

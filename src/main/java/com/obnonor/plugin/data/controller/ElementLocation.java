@@ -8,9 +8,9 @@ import com.obnonor.xml.Element;
  */
 public class ElementLocation extends XmlLocation
 {
-    public ElementLocation(Element _element)
+    public ElementLocation(Element element)
     {
-        super(_element);
+        super(element);
     }
 
     /**
